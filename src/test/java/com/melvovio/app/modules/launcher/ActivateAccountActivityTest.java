@@ -109,7 +109,7 @@ public class ActivateAccountActivityTest {
 		activity.onOptionsItemSelected(menu.findItem(777));
 		Intent accessCode = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoopdAccessCodeActivity.class.getName(), accessCode.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, accessCode.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, accessCode.getFlags());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's account server: POST account/recovery (eventid, email) gets status 200,
  * and the mail is printed, for the accounts it was started with, else 404.
- * Run: java stubs/AccountApiStub.java PORT EVENT_ID EMAIL [EVENT_ID EMAIL ...]
  */
 package stubs;
 
@@ -41,9 +40,5 @@ public class AccountApiStub {
 		});
 		server.start();
 		return server;
-	}
-
-	public static void main(String[] args) throws IOException {
-		start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
 	}
 }

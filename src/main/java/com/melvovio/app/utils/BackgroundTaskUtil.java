@@ -9,13 +9,13 @@ public class BackgroundTaskUtil {
 	public interface IBackgroundTask {
 		Context getContext();
 		void onTaskStarted(String task);
-		Object performActivation(String tag, Object inputData);
+		Object performTask(String tag, Object inputData);
 		void onTaskCompleted(String tag, Object outputData);
 		void onTaskFailed(String tag, Object cause);
 	}
 
 	/**
-	 * Runs performActivation off the main thread; its result goes to onTaskCompleted, or what it
+	 * Runs performTask off the main thread; its result goes to onTaskCompleted, or what it
 	 * threw to onTaskFailed, on the main thread.
 	 */
 	public static void startTask(IBackgroundTask task, String tag, Object input) {
@@ -24,7 +24,7 @@ public class BackgroundTaskUtil {
 		task.onTaskStarted(tag);
 		new Thread(() -> {
 			try {
-				Object output = task.performActivation(tag, input);
+				Object output = task.performTask(tag, input);
 				mainThread.post(() -> task.onTaskCompleted(tag, output));
 			} catch (RuntimeException e) {
 				mainThread.post(() -> task.onTaskFailed(tag, e));
